@@ -1,0 +1,163 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Grid of level buttons scrolled horizontally by a Scroller. The scroll offset also moves the
+ * owning panel.
+ */
+public final class PackSlot extends Container implements Selectable {
+
+    private Scroller ballController = null;
+
+    private Panel owner = null;
+    private int pageOffset = 0;
+    private int baseY = 0;
+
+    private int slotCount = 0;
+
+    public PackSlot(GameScreen screen, int slotCount) {
+        super(screen);
+        this.slotCount = slotCount;
+
+        ballController = new Scroller();
+        setScrollable(true);
+
+        ballController.setListener(this);
+    }
+
+    @Override
+    public final void layout(int x, int y, int width, int height) {
+
+        // Two slots per row, rounded up: 5 slots give 3 rows. At 67 px each, that makes 201 px of
+        // content.
+        int rows = slotCount / 2 + slotCount % 2;
+
+        int displayWidth = 67 * rows;
+
+        ballController.setContentSize(displayWidth);
+        ballController.setViewSize(width);
+
+        // Content starts 15 px below y and has a fixed height of 147.
+        super.layout(x, y + 15, displayWidth, 147);
+
+        // Without a stored value for pack1, the first two slots are unlocked.
+        int progress = 2;
+        if (GameSettings.packProgress.containsKey("pack1")) {
+            progress = ((Integer) GameSettings.packProgress.get("pack1")).intValue();
+        }
+
+        setPadding(22, 142, 190, 152);
+
+
+        for (int i = 0; i < slotCount; ++i) {
+            Container block = new Container(screen);
+
+            block.layout(0, 0, 67, 54);
+
+            Button btn = null;
+
+            // Slots below progress are enabled and carry their index. Touch mode uses action 7,
+            // keys use action 25. Labels are 1-based.
+            if (i < progress) {
+                btn = screen.createButton(1, 0xFEC015, 0xFF0016, 0xFF0016, 17, 17);
+                btn.setLabel(new Label(screen, "" + (i + 1), Game.getFont(0), 0xFFFFFF, 20), 3);
+                if (GameSettings.touchMode) {
+                    btn.setAction(7, i, null);
+                } else {
+                    btn.setAction(25, i, null);
+                }
+            } else {
+                btn = screen.createButton(1, 0xFF4017, 0xFF4017, 0xFF4017, 17, 17);
+                btn.setLabel(new Label(screen, "" + (i + 1), Game.getFont(0), 0x646464, 20), 3);
+                // Locked slots show grey numbers and cannot be pressed.
+                btn.setEnabled(false);
+            }
+
+            block.addAligned(btn, 3);
+
+            addChild((Row) block);
+        }
+
+        GameScreen.layoutGrid(this, 2, 0, 16);
+    }
+
+    @Override
+    public final void onPressed(int x, int y) {
+        super.onPressed(x, y);
+        ballController.press(x, y);
+    }
+
+    @Override
+    public final void onDragged(int x, int y) {
+        super.onDragged(x, y);
+        ballController.drag(x);
+    }
+
+    @Override
+    public final void onReleased(int x, int y) {
+        super.onReleased(x, y);
+        ballController.release();
+    }
+
+    @Override
+    public final boolean hitTest(int x, int y) {
+        // Touches outside the vertical band are rejected. Both edges are exclusive.
+        if (y > this.top && y < this.top + this.height) {
+            return super.hitTest(x, y);
+        }
+        return false;
+    }
+
+    public final void bindOwner(Panel panel, int offset) {
+        this.owner = panel;
+        this.pageOffset = offset;
+        // Captures the panel's current offset as the base that update() adds the scroll to. Must
+        // run before the first update.
+        baseY = panel.offsetY;
+    }
+
+    public final void update(float dt) {
+        super.update(dt);
+        this.ballController.update(dt);
+        // Panel offset = base + scroll offset * pageOffset: base 0, offset 0.5 and pageOffset 100
+        // give 50.
+        owner.setOffsetY(baseY + (int) (this.ballController.getOffset() * (float) (this.pageOffset)));
+    }
+
+    @Override
+    public final void paint(Graphics g, int dx, int dy) {
+        super.paint(g, dx, dy);
+    }
+
+    public final int getTotalHeight() {
+        return super.getTotalHeight() + ballController.getExtent();
+    }
+
+    public final int getHeight() {
+        return left + ((Row) this.child).size;
+    }
+
+    public final int getX() {
+        return top;
+    }
+
+    public final int getY() {
+        return width;
+    }
+
+    public final int getWidth() {
+        return height;
+    }
+
+    /**
+     * Ids 0 and 1 send two different panel events. Other ids are ignored.
+     */
+    public final void onSelect(int id) {
+        if (id == 0) {
+            owner.dispatch(0x100401B);
+        } else if (id == 1) {
+            owner.dispatch(0x100001A);
+        }
+    }
+}
