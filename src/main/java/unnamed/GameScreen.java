@@ -210,7 +210,7 @@ public final class GameScreen extends BaseScreen {
                 this.fade.setAlpha((this.wasPlaying || Game.game.shouldLoadFrontEnd) ? 255 : 0);
                 this.root.add(this.fade);
 
-                SlideIn fadeInTransition = new SlideIn(mainMenu, screenX, -50, 0, 0, 0.5f, 1);
+                SlideIn fadeInTransition = new SlideIn(mainMenu, screenX, 0, 0, 0, 0.5f, 1);
 
                 if (this.wasPlaying || Game.game.shouldLoadFrontEnd) {
                     // Queued before the slide, so the menu slides in only after the fade has
@@ -220,7 +220,7 @@ public final class GameScreen extends BaseScreen {
                 enqueue(fadeInTransition);
                 // The exit slide is the entry slide with its start and end swapped, so leaving the
                 // page plays the entry backwards. Every page below follows the same pattern.
-                this.transitions.addElement(new SlideIn(mainMenu, -50, screenX, 0, 0, 0.5f, 1));
+                this.transitions.addElement(new SlideIn(mainMenu, 0, screenX, 0, 0, 0.5f, 1));
                 this.wasPlaying = false;
                 Game.game.shouldLoadFrontEnd = false;
                 break;
@@ -277,10 +277,10 @@ public final class GameScreen extends BaseScreen {
 
                 this.root.add((Row) optionsContainer);
 
-                SlideIn fadeInTransition = new SlideIn(optionsContainer, screenX, -50, 0, 0, 0.5f, 1);
+                SlideIn fadeInTransition = new SlideIn(optionsContainer, screenX, 0, 0, 0, 0.5f, 1);
 
                 enqueue(fadeInTransition);
-                this.transitions.addElement(new SlideIn(optionsContainer, -50, screenX, 0, 0, 0.5f, 1));
+                this.transitions.addElement(new SlideIn(optionsContainer, 0, screenX, 0, 0, 0.5f, 1));
                 break;
             }
             case 3: {
@@ -328,10 +328,10 @@ public final class GameScreen extends BaseScreen {
                 this.fade.setAlpha(0);
                 this.root.add(this.fade);
 
-                SlideIn fadeInTransition = new SlideIn(pauseMenu, screenX, -50, 0, 0, 0.5f, 1);
+                SlideIn fadeInTransition = new SlideIn(pauseMenu, screenX, 0, 0, 0, 0.5f, 1);
 
                 enqueue(fadeInTransition);
-                this.transitions.addElement(new SlideIn(pauseMenu, -50, screenX, 0, 0, 0.5f, 1));
+                this.transitions.addElement(new SlideIn(pauseMenu, 0, screenX, 0, 0, 0.5f, 1));
                 break;
             }
             case 4: {
@@ -453,7 +453,7 @@ public final class GameScreen extends BaseScreen {
                 out.add(fill, 20, this.theme.getWidthFor(16760857), this.theme.getHeightFor(16760857));
                 out.add(track, 20, this.theme.getWidthFor(16777242), this.theme.getHeightFor(16777242));
                 // This list scrolls sideways, so travel is the fill width minus the track width.
-                packSlot.attach(track, fill.getWidth() - track.getWidth());
+                packSlot.bindOwner(track, fill.getWidth() - track.getWidth());
                 Button btnBackLevels = createBadge(1, 16416772, 16433157, 16433157, 40, 20);
                 btnBackLevels.setStyle(2, 3);
                 out.add(btnBackLevels, 20, this.theme.getWidthFor(16416772), this.theme.getHeightFor(16416772));
@@ -663,6 +663,18 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
+    public final void pointerPressed(int x, int y) {
+        this.root.onPressed(x, y);
+    }
+
+    public final void pointerDragged(int x, int y) {
+        this.root.onDragged(x, y);
+    }
+
+    public final void pointerReleased(int x, int y) {
+        this.root.onReleased(x, y);
+    }
+
     public final void setRootPosition(int x, int y) {
         this.root.setPosition(x, y);
     }
@@ -822,7 +834,7 @@ public final class GameScreen extends BaseScreen {
                         GameSettings.musicEnabled = false;
                         GameSettings.soundEnabled = false;
                         text = "sound: off";
-                        Game.game.sfx.stop();
+                        Game.game.sfx.stopAll();
                     }
 
                 } else {

@@ -60,23 +60,23 @@ public final class PackSlot extends Container implements Selectable {
             // Slots below progress are enabled and carry their index. Touch mode uses action 7,
             // keys use action 25. Labels are 1-based.
             if (i < progress) {
-                btn = screen.createButton(1, 0xFEC015, 0xFF0016, 0xFF0016, 17, 17);
-                btn.setLabel(new Label(screen, "" + (i + 1), Game.getFont(0), 0xFFFFFF, 20), 3);
+                btn = screen.createBadge(1, 0xFEC015, 0xFF0016, 0xFF0016, 17, 17);
+                btn.add(new Label(screen, "" + (i + 1), Game.getFont(0), 0xFFFFFF, 20), 3);
                 if (GameSettings.touchMode) {
-                    btn.setAction(7, i, null);
+                    btn.setStyle(7, i);
                 } else {
-                    btn.setAction(25, i, null);
+                    btn.setStyle(25, i);
                 }
             } else {
-                btn = screen.createButton(1, 0xFF4017, 0xFF4017, 0xFF4017, 17, 17);
-                btn.setLabel(new Label(screen, "" + (i + 1), Game.getFont(0), 0x646464, 20), 3);
+                btn = screen.createBadge(1, 0xFF4017, 0xFF4017, 0xFF4017, 17, 17);
+                btn.add(new Label(screen, "" + (i + 1), Game.getFont(0), 0x646464, 20), 3);
                 // Locked slots show grey numbers and cannot be pressed.
                 btn.setEnabled(false);
             }
 
-            block.addAligned(btn, 3);
+            block.add(btn, 3);
 
-            addChild((Row) block);
+            add((Row) block);
         }
 
         GameScreen.layoutGrid(this, 2, 0, 16);
@@ -120,6 +120,7 @@ public final class PackSlot extends Container implements Selectable {
     public final void update(float dt) {
         super.update(dt);
         this.ballController.update(dt);
+        setOffset(-(int) (this.ballController.getOffset() * this.ballController.getExtent()), 0);
         // Panel offset = base + scroll offset * pageOffset: base 0, offset 0.5 and pageOffset 100
         // give 50.
         owner.setOffsetY(baseY + (int) (this.ballController.getOffset() * (float) (this.pageOffset)));
@@ -135,19 +136,19 @@ public final class PackSlot extends Container implements Selectable {
     }
 
     public final int getHeight() {
-        return left + ((Row) this.child).size;
+        return height;
     }
 
     public final int getX() {
-        return top;
+        return left;
     }
 
     public final int getY() {
-        return width;
+        return top;
     }
 
     public final int getWidth() {
-        return height;
+        return width;
     }
 
     /**

@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * A menu item with an on/off flag (the "vibra" row): each press flips it, and its pip, the first
+ * Panel child, shows the on or off colour.
+ */
+public class Column extends Button2 {
+
+    private boolean flag = false;
+    private int onColor, offColor;
+
+    public Column(GameScreen screen) {
+        super(screen);
+    }
+
+    public final void setShadow(int on, int off) {
+        this.onColor = on;
+        this.offColor = off;
+        showFlag();
+    }
+
+    public final void setDebug(boolean flag) {
+        this.flag = flag;
+        showFlag();
+    }
+
+    public final boolean getDebug() {
+        return this.flag;
+    }
+
+    public void onPressed(int x, int y) {
+        super.onPressed(x, y);
+        this.flag = !this.flag;
+        showFlag();
+    }
+
+    private void showFlag() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChild(i) instanceof Panel) {
+                ((Panel) getChild(i)).dispatch(this.flag ? this.onColor : this.offColor);
+                return;
+            }
+        }
+    }
+}
