@@ -35,15 +35,23 @@ public class Overlay extends Row {
             g.fillRect(dx + this.left, dy + this.top, this.width, this.height);
             return;
         }
-        if (this.line.length != this.width) {
-            this.line = new int[this.width];
+        // drawRGB is kept inside the clip: the emulator does not clip it to the screen.
+        int x0 = Math.max(dx + this.left, g.getClipX());
+        int y0 = Math.max(dy + this.top, g.getClipY());
+        int x1 = Math.min(dx + this.left + this.width, g.getClipX() + g.getClipWidth());
+        int y1 = Math.min(dy + this.top + this.height, g.getClipY() + g.getClipHeight());
+        if (x1 <= x0) {
+            return;
+        }
+        if (this.line.length != x1 - x0) {
+            this.line = new int[x1 - x0];
         }
         int argb = this.alpha << 24;
         for (int i = 0; i < this.line.length; i++) {
             this.line[i] = argb;
         }
-        for (int y = 0; y < this.height; y++) {
-            g.drawRGB(this.line, 0, this.width, dx + this.left, dy + this.top + y, this.width, 1, true);
+        for (int y = y0; y < y1; y++) {
+            g.drawRGB(this.line, 0, this.line.length, x0, y, this.line.length, 1, true);
         }
     }
 }
