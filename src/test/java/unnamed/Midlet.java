@@ -22,10 +22,15 @@ public final class Midlet {
 
     public static GameView start() {
         if (view == null) {
-            Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "Prism.Core.PrismMidlet"});
+            Headless.main(new String[]{"--appclassloader", "system", "--resizableDevice", "240", "400", "--rms", "memory",
+                "Prism.Core.PrismMidlet"});
             view = GameView.getCurrent();
             idle();
         }
+        return view;
+    }
+
+    public static GameView view() {
         return view;
     }
 
