@@ -19,10 +19,6 @@ public class Dialog extends Row {
         this.color = color;
     }
 
-    public final String[] getLines() {
-        return this.lines;
-    }
-
     public void paint(Graphics g, int dx, int dy) {
         int step = this.font.getHeight() + Theme.getSpacing();
         int y = dy + this.top + (this.height - this.lines.length * step + Theme.getSpacing()) / 2;

@@ -110,10 +110,6 @@ public final class Game implements AccelerationListener {
         this.state = state;
     }
 
-    public final GameScreen getScreen() {
-        return this.screen;
-    }
-
     public final void update(float dt) {
         this.screen.tick(dt);
         if (this.state == 2 && !this.paused && !this.finished) {
