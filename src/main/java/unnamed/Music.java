@@ -24,9 +24,14 @@ public final class Music {
             InputStream in = getClass().getResourceAsStream(PATH);
             try {
                 this.player = Manager.createPlayer(in, "audio/midi");
-                in.close();
             } catch (IOException ex) {
                 throw new MediaException(ex.getMessage());
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
             }
             this.player.setLoopCount(-1);
         }

@@ -11,4 +11,6 @@ public interface SensorConnection extends Connection {
      * Sends every bufferSize samples per channel to the listener.
      */
     void setDataListener(DataListener listener, int bufferSize);
+
+    void removeDataListener();
 }

@@ -85,10 +85,17 @@ public final class AccelerometerListener implements DataListener {
     }
 
     /**
-     * Acts only if a connection was opened. A null listener makes later callbacks return at once.
+     * Acts only if a connection was opened: removes the data listener and closes the connection. A
+     * null listener makes later callbacks return at once.
      */
     public final void release() {
         if (connection != null) {
+            connection.removeDataListener();
+            try {
+                connection.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
             listener = null;
             connection = null;
             accelValues = null;

@@ -16,8 +16,8 @@ public final class GameView extends GameCanvas implements Runnable {
 
     private static GameView instance;
     private PrismMidlet midlet;
-    private boolean running = true;
-    private boolean paused = false;
+    volatile boolean running = true;
+    private volatile boolean paused = false;
     /**
      * Milliseconds truncated to int. Only differences of two such values are used, and int
      * subtraction keeps now - lastTime correct across wraparound.

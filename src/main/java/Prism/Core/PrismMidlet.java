@@ -38,6 +38,7 @@ public class PrismMidlet extends MIDlet {
 
     @Override
     public void destroyApp(boolean uncond) {
+        GameView.getCurrent().running = false;
         if (GameView.getCurrent().getEngine() != null) {
             GameView.getCurrent().getEngine().destroy();
         }

@@ -67,16 +67,20 @@ public final class SoundPlayer implements PlayerListener {
 	    if (players[index] != null) {
 		releasePlayer(index);
 	    }
+	    InputStream is = this.getClass().getResourceAsStream(SoundFiles.paths[type]);
 	    try {
-		InputStream is = this.getClass().getResourceAsStream(SoundFiles.paths[type]);
 		// The content type is chosen by file extension. Any unrecognised extension is treated as
 		// MIDI.
 		players[index] = Manager.createPlayer(is, SoundFiles.paths[type].endsWith(".aac") ? "audio/aac" : SoundFiles.paths[type].endsWith(".mp3") ? "audio/mpeg" : SoundFiles.paths[type].endsWith(".wav") ? "audio/wav" : SoundFiles.paths[type].endsWith(".mp4") ? "audio/m4a" : "audio/midi");
 		players[index].start();
-		is.close();
 	    } catch (IOException error) {
 		error.printStackTrace();
 	    } catch (MediaException error) {
+		error.printStackTrace();
+	    }
+	    try {
+		is.close();
+	    } catch (IOException error) {
 		error.printStackTrace();
 	    }
 	}

@@ -156,6 +156,11 @@ public class PlayTest {
         Midlet.pause(600);
         assertTrue(ball().velocity.x < 0);
         sensor.dataReceived(null, sample(ChannelInfo.TYPE_INT, 0), false);
+
+        // Destroying the game releases the sensor: the connection no longer holds the listener.
+        Object connection = Midlet.get(sensor, "connection");
+        Game.game.destroy();
+        assertTrue(Midlet.get(connection, "listener") == null);
     }
 
     @Test

@@ -27,6 +27,10 @@ public final class Connection implements ClosedConnection, SensorConnection {
         this.listener = listener;
     }
 
+    public final void removeDataListener() {
+        this.listener = null;
+    }
+
     public final void close() throws IOException {
         this.listener = null;
     }
