@@ -13,18 +13,18 @@ public class Column extends Button2 {
         super(screen);
     }
 
-    public final void setShadow(int on, int off) {
+    public final void setPipColors(int on, int off) {
         this.onColor = on;
         this.offColor = off;
         showFlag();
     }
 
-    public final void setDebug(boolean flag) {
+    public final void setOn(boolean flag) {
         this.flag = flag;
         showFlag();
     }
 
-    public final boolean getDebug() {
+    public final boolean isOn() {
         return this.flag;
     }
 

@@ -289,7 +289,7 @@ public final class Game implements AccelerationListener {
      * Buzzes for ms milliseconds while vibration is on.
      */
     public static void vibrate(int ms) {
-        if (GameSettings.debugMode) {
+        if (GameSettings.vibraEnabled) {
             DeviceControl.startVibra(100, ms);
         }
     }
@@ -402,8 +402,8 @@ public final class Game implements AccelerationListener {
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
                 GameSettings.musicEnabled = in.readBoolean();
                 GameSettings.soundEnabled = in.readBoolean();
-                GameSettings.debugMode = in.readBoolean();
-                GameSettings.touchMode = in.readBoolean();
+                GameSettings.vibraEnabled = in.readBoolean();
+                GameSettings.introSeen = in.readBoolean();
                 GameSettings.score = in.readInt();
                 int progress = in.readInt();
                 if (progress >= 0) {
@@ -428,8 +428,8 @@ public final class Game implements AccelerationListener {
             DataOutputStream out = new DataOutputStream(bytes);
             out.writeBoolean(GameSettings.musicEnabled);
             out.writeBoolean(GameSettings.soundEnabled);
-            out.writeBoolean(GameSettings.debugMode);
-            out.writeBoolean(GameSettings.touchMode);
+            out.writeBoolean(GameSettings.vibraEnabled);
+            out.writeBoolean(GameSettings.introSeen);
             out.writeInt(GameSettings.score);
             Integer progress = (Integer) GameSettings.packProgress.get("pack1");
             out.writeInt(progress == null ? -1 : progress.intValue());

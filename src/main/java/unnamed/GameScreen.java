@@ -245,16 +245,16 @@ public final class GameScreen extends BaseScreen {
                 Label vibrationLabel = new Label(this, "vibra", Game.getFont(0), 0xffffff, 6);
                 vibrationLabel.setPosition(menuX, 0);
 
-                Column debugRow = new Column(this);
-                debugRow.setColors(0xffffff, 0xe8af00, 0xe8af00);
-                debugRow.setBounds(0, 0, screenWidth, 39);
-                debugRow.add(vibrationLabel, 6);
-                Panel debugPips = new Panel(this);
-                debugPips.setGlyph(0, 2342920, -30, 0);
-                debugRow.add(debugPips, 10);
-                debugRow.setShadow(2342920, 2261000);
-                debugRow.setDebug(GameSettings.debugMode);
-                debugRow.setStyle(18, -1);
+                Column vibraRow = new Column(this);
+                vibraRow.setColors(0xffffff, 0xe8af00, 0xe8af00);
+                vibraRow.setBounds(0, 0, screenWidth, 39);
+                vibraRow.add(vibrationLabel, 6);
+                Panel vibraPip = new Panel(this);
+                vibraPip.setGlyph(0, 2342920, -30, 0);
+                vibraRow.add(vibraPip, 10);
+                vibraRow.setPipColors(2342920, 2261000);
+                vibraRow.setOn(GameSettings.vibraEnabled);
+                vibraRow.setStyle(18, -1);
 
                 Button2 exitButton = createMenuItem("Ovi Store", menuX);
                 exitButton.setStyle(24, -1);
@@ -264,7 +264,7 @@ public final class GameScreen extends BaseScreen {
 
                 optionsList.add((Row) exitButton);
                 optionsList.add((Row) soundButton);
-                optionsList.add((Row) debugRow);
+                optionsList.add((Row) vibraRow);
 
                 layoutVertical(optionsList, 0);
 
@@ -761,14 +761,14 @@ public final class GameScreen extends BaseScreen {
                     case 4:
                         // Exit slides are dropped, so the page does not slide out before the GoTo.
                         this.transitions.removeAllElements();
-                        enqueue(new GoTo(this, (GameSettings.touchMode) ? 7 : 25, GameSettings.selectedIndex, null));
+                        enqueue(new GoTo(this, (GameSettings.introSeen) ? 7 : 25, GameSettings.selectedIndex, null));
                         return;
                 }
                 return;
             case 7:
                 // Exit slides are dropped, then the screen fades to black over 0.75 s, the level
                 // is requested through GoTo 19 while covered, and the fade lifts over 1.5 s.
-                GameSettings.touchMode = true;
+                GameSettings.introSeen = true;
                 this.transitions.removeAllElements();
                 enqueue(new FadeIn(this.fade, 0, 255, 0.75f));
                 enqueue(new Delay(this, 9));
@@ -879,17 +879,17 @@ public final class GameScreen extends BaseScreen {
                 }
                 return;
             case 18:
-                // debugMode is the flag behind the "vibra" row. Turning it off stops any
-                // vibration; turning it on gives a 500-unit buzz as feedback.
-                if (GameSettings.debugMode) {
-                    GameSettings.debugMode = false;
+                // The "vibra" row: turning vibration off stops any vibration; turning it on gives a
+                // 500-unit buzz as feedback.
+                if (GameSettings.vibraEnabled) {
+                    GameSettings.vibraEnabled = false;
                     try {
                         DeviceControl.stopVibra();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 } else {
-                    GameSettings.debugMode = true;
+                    GameSettings.vibraEnabled = true;
                     Game.vibrate(500);
                 }
                 return;

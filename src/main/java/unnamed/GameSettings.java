@@ -10,8 +10,8 @@ public final class GameSettings {
 
     public static boolean musicEnabled = true;
     public static boolean soundEnabled = false;
-    public static boolean debugMode = false;
-    public static boolean touchMode = false;
+    public static boolean vibraEnabled = false;
+    public static boolean introSeen = false;
     public static String lastMessage = "-";
     public static int selectedIndex = 0;
     public static int score = 0;

@@ -57,12 +57,13 @@ public final class PackSlot extends Container implements Selectable {
 
             Button btn = null;
 
-            // Slots below progress are enabled and carry their index. Touch mode uses action 7,
-            // keys use action 25. Labels are 1-based.
+            // Slots below progress are enabled and carry their index. Once the intro was seen,
+            // action 7 starts the level; before that, action 25 shows the intro first. Labels are
+            // 1-based.
             if (i < progress) {
                 btn = screen.createBadge(1, 0xFEC015, 0xFF0016, 0xFF0016, 17, 17);
                 btn.add(new Label(screen, "" + (i + 1), Game.getFont(0), 0xFFFFFF, 20), 3);
-                if (GameSettings.touchMode) {
+                if (GameSettings.introSeen) {
                     btn.setStyle(7, i);
                 } else {
                     btn.setStyle(25, i);

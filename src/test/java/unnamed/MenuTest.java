@@ -57,11 +57,11 @@ public class MenuTest {
 
         Column vibra = (Column) ((Container) page().getChild(1)).getChild(2);
         Midlet.tap(100, 256);
-        assertTrue(GameSettings.debugMode);
-        assertTrue(vibra.getDebug());
+        assertTrue(GameSettings.vibraEnabled);
+        assertTrue(vibra.isOn());
         Midlet.tap(100, 256);
-        assertFalse(GameSettings.debugMode);
-        assertFalse(vibra.getDebug());
+        assertFalse(GameSettings.vibraEnabled);
+        assertFalse(vibra.isOn());
 
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -40,13 +40,13 @@ public class QuitTest {
 
         GameSettings.musicEnabled = true;
         GameSettings.soundEnabled = false;
-        GameSettings.debugMode = false;
+        GameSettings.vibraEnabled = false;
         GameSettings.score = 0;
         GameSettings.selectedIndex = 0;
         GameSettings.packProgress.clear();
         new Game().init();
         assertTrue(!GameSettings.musicEnabled && GameSettings.soundEnabled);
-        assertTrue(GameSettings.debugMode);
+        assertTrue(GameSettings.vibraEnabled);
         assertEquals(4, GameSettings.score);
         assertEquals(new Integer(6), GameSettings.packProgress.get("pack1"));
         assertTrue(Game.hasSave());

@@ -65,7 +65,7 @@ public class PlayTest {
 
     @Test
     public void levelSelectUnlocksScrollsAndStartsThroughTheIntro() {
-        GameSettings.touchMode = false;
+        GameSettings.introSeen = false;
         GameSettings.packProgress.remove("pack1");
         Midlet.tap(100, 158);
         Midlet.tap(100, 256);
@@ -92,7 +92,7 @@ public class PlayTest {
         assertEquals(9, Midlet.page());
         assertEquals(2, Game.game.getState());
         assertEquals(0, Game.game.pendingLevel);
-        assertTrue(GameSettings.touchMode);
+        assertTrue(GameSettings.introSeen);
     }
 
     @Test
