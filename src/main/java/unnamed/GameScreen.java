@@ -187,37 +187,37 @@ public final class GameScreen extends BaseScreen {
                 Button2 aboutButton = createMenuItem("about", menuX);
                 aboutButton.setStyle(2, 5);
 
-                Button panelBtn = createBadge(1, 16613392, 16629777, 16629777, 40, 20);
-                panelBtn.setStyle(2, 4);
+                Button quitBadge = createBadge(1, 16613392, 16629777, 16629777, 40, 20);
+                quitBadge.setStyle(2, 4);
 
-                buttons.add((Row) playButton);
-                buttons.add((Row) optionsButton);
-                buttons.add((Row) helpButton);
-                buttons.add((Row) aboutButton);
+                buttons.add(playButton);
+                buttons.add(optionsButton);
+                buttons.add(helpButton);
+                buttons.add(aboutButton);
 
                 GameScreen.layoutVertical(buttons, 0);
 
-                mainMenu.add((Row) buttons);
-                mainMenu.add(panelBtn, 20, this.theme.getWidthFor(16613392), this.theme.getHeightFor(16629777));
+                mainMenu.add(buttons);
+                mainMenu.add(quitBadge, 20, this.theme.getWidthFor(16613392), this.theme.getHeightFor(16629777));
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16531467);
                 mainMenu.add(panel, 0, 20, this.theme.getWidthFor(16531467), this.theme.getHeightFor(16531467));
 
-                this.root.add((Row) mainMenu);
+                this.root.add(mainMenu);
 
                 // Fade in from black when returning from a game or after the front end has been loaded
                 this.fade.setAlpha((this.wasPlaying || Game.game.shouldLoadFrontEnd) ? 255 : 0);
                 this.root.add(this.fade);
 
-                SlideIn fadeInTransition = new SlideIn(mainMenu, screenX, 0, 0, 0, 0.5f, 1);
+                SlideIn slide = new SlideIn(mainMenu, screenX, 0, 0, 0, 0.5f, 1);
 
                 if (this.wasPlaying || Game.game.shouldLoadFrontEnd) {
                     // Queued before the slide, so the menu slides in only after the fade has
                     // finished.
                     enqueue(new FadeIn(this.fade, 255, 0, 1.5f));
                 }
-                enqueue(fadeInTransition);
+                enqueue(slide);
                 // The exit slide is the entry slide with its start and end swapped, so leaving the
                 // page plays the entry backwards. Every page below follows the same pattern.
                 this.transitions.addElement(new SlideIn(mainMenu, 0, screenX, 0, 0, 0.5f, 1));
@@ -256,36 +256,36 @@ public final class GameScreen extends BaseScreen {
                 vibraRow.setOn(GameSettings.vibraEnabled);
                 vibraRow.setStyle(18, -1);
 
-                Button2 exitButton = createMenuItem("Ovi Store", menuX);
-                exitButton.setStyle(24, -1);
+                Button2 storeButton = createMenuItem("Ovi Store", menuX);
+                storeButton.setStyle(24, -1);
 
-                Button panelBtn = createBadge(1, 16547852, 16564237, 16564237, 40, 20);
-                panelBtn.setStyle(2, 1);
+                Button backBadge = createBadge(1, 16547852, 16564237, 16564237, 40, 20);
+                backBadge.setStyle(2, 1);
 
-                optionsList.add((Row) exitButton);
-                optionsList.add((Row) soundButton);
-                optionsList.add((Row) vibraRow);
+                optionsList.add(storeButton);
+                optionsList.add(soundButton);
+                optionsList.add(vibraRow);
 
                 layoutVertical(optionsList, 0);
 
-                optionsContainer.add((Row) optionsList);
-                optionsContainer.add(panelBtn, 20, this.theme.getWidthFor(16547852), this.theme.getHeightFor(16564237));
+                optionsContainer.add(optionsList);
+                optionsContainer.add(backBadge, 20, this.theme.getWidthFor(16547852), this.theme.getHeightFor(16564237));
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16531467);
                 optionsContainer.add(panel, 0, 20, this.theme.getWidthFor(16531467), this.theme.getHeightFor(16531467));
 
-                this.root.add((Row) optionsContainer);
+                this.root.add(optionsContainer);
 
-                SlideIn fadeInTransition = new SlideIn(optionsContainer, screenX, 0, 0, 0, 0.5f, 1);
+                SlideIn slide = new SlideIn(optionsContainer, screenX, 0, 0, 0, 0.5f, 1);
 
-                enqueue(fadeInTransition);
+                enqueue(slide);
                 this.transitions.addElement(new SlideIn(optionsContainer, 0, screenX, 0, 0, 0.5f, 1));
                 break;
             }
             case 3: {
-                Container pauseMenu = new Container(this);
-                pauseMenu.setBounds(screenX, 0, 240, 400);
+                Container playMenu = new Container(this);
+                playMenu.setBounds(screenX, 0, 240, 400);
 
                 Container buttons = new Container(this);
                 buttons.setBounds(6, 134, 206, 167);
@@ -307,31 +307,31 @@ public final class GameScreen extends BaseScreen {
                 Button2 quickGameButton = createMenuItem("quick game", menuX);
                 quickGameButton.setStyle(6, 2);
 
-                Button panelBtn = createBadge(1, 16547852, 16564237, 16564237, 40, 20);
-                panelBtn.setStyle(2, 1);
+                Button backBadge = createBadge(1, 16547852, 16564237, 16564237, 40, 20);
+                backBadge.setStyle(2, 1);
 
-                buttons.add((Row) continueButton);
-                buttons.add((Row) newGameButton);
-                buttons.add((Row) quickGameButton);
+                buttons.add(continueButton);
+                buttons.add(newGameButton);
+                buttons.add(quickGameButton);
 
                 layoutVertical(buttons, 0);
 
-                pauseMenu.add((Row) buttons);
-                pauseMenu.add(panelBtn, 20, this.theme.getWidthFor(16547852), this.theme.getHeightFor(16564237));
+                playMenu.add(buttons);
+                playMenu.add(backBadge, 20, this.theme.getWidthFor(16547852), this.theme.getHeightFor(16564237));
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16531467);
-                pauseMenu.add(panel, 0, 20, this.theme.getWidthFor(16531467), this.theme.getHeightFor(16531467));
+                playMenu.add(panel, 0, 20, this.theme.getWidthFor(16531467), this.theme.getHeightFor(16531467));
 
-                this.root.add((Row) pauseMenu);
+                this.root.add(playMenu);
 
                 this.fade.setAlpha(0);
                 this.root.add(this.fade);
 
-                SlideIn fadeInTransition = new SlideIn(pauseMenu, screenX, 0, 0, 0, 0.5f, 1);
+                SlideIn slide = new SlideIn(playMenu, screenX, 0, 0, 0, 0.5f, 1);
 
-                enqueue(fadeInTransition);
-                this.transitions.addElement(new SlideIn(pauseMenu, 0, screenX, 0, 0, 0.5f, 1));
+                enqueue(slide);
+                this.transitions.addElement(new SlideIn(playMenu, 0, screenX, 0, 0, 0.5f, 1));
                 break;
             }
             case 4: {
@@ -348,7 +348,7 @@ public final class GameScreen extends BaseScreen {
 
                 out.add(btnNo, 20, this.theme.getWidthFor(16465927), this.theme.getHeightFor(16465927));
                 out.add(btnYes, 20, this.theme.getWidthFor(16498697), this.theme.getHeightFor(16498697));
-                out.add((Row) dialog);
+                out.add(dialog);
 
                 this.fade.setAlpha(0);
                 out.add(this.fade);
@@ -357,7 +357,7 @@ public final class GameScreen extends BaseScreen {
                 panel.setColor(1, 16449542);
                 out.add(panel, 0, 20, this.theme.getWidthFor(16449542), this.theme.getHeightFor(16449542));
 
-                this.root.add((Row) out);
+                this.root.add(out);
 
                 SlideIn confirmTransition = new SlideIn(out, screenX, 0, 0, 0, 0.5f, 1);
 
@@ -387,12 +387,12 @@ public final class GameScreen extends BaseScreen {
                 out.add(scrollerTrack, 20, this.theme.getWidthFor(16826397), this.theme.getHeightFor(16826397));
                 scroller.attach(scrollerTrack, scrollerFill.getHeight() - scrollerTrack.getHeight());
                 out.add(btnBack, 20, this.theme.getWidthFor(16416772), this.theme.getHeightFor(16416772));
-                out.add((Row) scroller);
+                out.add(scroller);
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16400387);
                 out.add(panel, 0, 20, this.theme.getWidthFor(16400387), this.theme.getHeightFor(16400387));
-                this.root.add((Row) out);
+                this.root.add(out);
 
                 SlideIn slide = new SlideIn(out, screenX, 0, 0, 0, 0.5f, 1);
 
@@ -421,12 +421,12 @@ public final class GameScreen extends BaseScreen {
                 btnBackAlt.setStyle(2, 1);
 
                 out.add(btnBackAlt, 20, this.theme.getWidthFor(16416772), this.theme.getHeightFor(16416772));
-                out.add((Row) scroller);
+                out.add(scroller);
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16400387);
                 out.add(panel, 0, 20, this.theme.getWidthFor(16400387), this.theme.getHeightFor(16400387));
-                this.root.add((Row) out);
+                this.root.add(out);
 
                 SlideIn slide = new SlideIn(out, screenX, 0, 0, 0, 0.5f, 1);
 
@@ -442,7 +442,7 @@ public final class GameScreen extends BaseScreen {
                 header.setBounds(0, 89 + (GameSettings.firstRun ? 40 : 0), 240, Game.getFont(0).getHeight());
                 PackSlot packSlot = new PackSlot(this, Game.game.packs.getList());
                 packSlot.setBounds(17, 154, 200, 162);
-                out.add((Row) packSlot);
+                out.add(packSlot);
 
                 Panel fill = new Panel(null);
                 fill.setColor(1, 16760857);
@@ -461,7 +461,7 @@ public final class GameScreen extends BaseScreen {
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16400387);
                 out.add(panel, 0, 20, this.theme.getWidthFor(16400387), this.theme.getHeightFor(16400387));
-                this.root.add((Row) out);
+                this.root.add(out);
                 this.fade.setAlpha(0);
                 this.root.add(this.fade);
 
@@ -475,10 +475,10 @@ public final class GameScreen extends BaseScreen {
             case 9: {
                 // Marks that a game was shown, so the next main menu fades in from black.
                 this.wasPlaying = true;
-                Button controlBtn = createBadge(0, 2588678, 2588678, 2588678, 40, 20);
-                controlBtn.setStyle(8, -1);
-                controlBtn.setPadding(15, 15, 0, 20);
-                this.root.add(controlBtn, 17);
+                Button pauseButton = createBadge(0, 2588678, 2588678, 2588678, 40, 20);
+                pauseButton.setStyle(8, -1);
+                pauseButton.setPadding(15, 15, 0, 20);
+                this.root.add(pauseButton, 17);
                 this.root.add(this.fade);
                 // Returns before adding exit slides. transitions stays empty here, so enqueueAll
                 // from this state queues nothing.
@@ -498,7 +498,7 @@ public final class GameScreen extends BaseScreen {
                 pageTitle.setBounds(20, 40, 240, 35);
                 // With no score above zero the label is empty but still takes its slot in the
                 // vertical layout.
-                Label pageDesc = new Label(this, (GameSettings.score > 0) ? (new StringBuffer()).append("personal best: ").append(GameSettings.score).toString() : "", Game.getFont(2), 0x89e1e1, 17);
+                Label pageDesc = new Label(this, (GameSettings.score > 0) ? "personal best: " + GameSettings.score : "", Game.getFont(2), 0x89e1e1, 17);
                 pageDesc.setBounds(20, 40, 240, 35);
 
                 String soundBtnLabel = "sound: off";
@@ -517,23 +517,23 @@ public final class GameScreen extends BaseScreen {
 
                 Button2 exitButton = createMenuItem("exit to menu", 0, 3);
                 exitButton.setStyle(12, -1);
-                Button optionsBadge = createBadge(1, 16662547, 16678932, 16678932, 40, 20);
-                optionsBadge.setStyle(2, 9);
+                Button resumeBadge = createBadge(1, 16662547, 16678932, 16678932, 40, 20);
+                resumeBadge.setStyle(2, 9);
 
                 this.pauseOverlay.add(pageTitle);
                 this.pauseOverlay.add(pageDesc);
-                this.pauseOverlay.add((Row) soundButton);
-                this.pauseOverlay.add((Row) restartButton);
-                this.pauseOverlay.add((Row) exitButton);
+                this.pauseOverlay.add(soundButton);
+                this.pauseOverlay.add(restartButton);
+                this.pauseOverlay.add(exitButton);
 
                 layoutVertical(this.pauseOverlay, 3);
-                out.add((Row) this.pauseOverlay);
-                out.add(optionsBadge, 20, this.theme.getWidthFor(16678932), this.theme.getHeightFor(16678932));
+                out.add(this.pauseOverlay);
+                out.add(resumeBadge, 20, this.theme.getWidthFor(16678932), this.theme.getHeightFor(16678932));
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16646162);
                 out.add(panel, 0, 20, this.theme.getWidthFor(16646162), this.theme.getHeightFor(16646162));
-                this.root.add((Row) out);
+                this.root.add(out);
                 this.fade.setAlpha(0);
                 this.root.add(this.fade);
 
@@ -554,7 +554,7 @@ public final class GameScreen extends BaseScreen {
                 Label headline = new Label(this, "you lose!", Game.getFont(0), 0x89e1e1, 33);
                 headline.setBounds(20, 40 + (GameSettings.firstRun ? 40 : 0), 240, 35);
 
-                Label scoreLabel = new Label(this, (GameSettings.score > 0) ? (new StringBuffer()).append("personal best: ").append(GameSettings.score).toString() : "", Game.getFont(2), 0x89e1e1, 17);
+                Label scoreLabel = new Label(this, (GameSettings.score > 0) ? "personal best: " + GameSettings.score : "", Game.getFont(2), 0x89e1e1, 17);
                 scoreLabel.setBounds(20, 40 + (GameSettings.firstRun ? 40 : 0), 240, 35);
 
                 Button2 btnLoseRetry = createMenuItem("try again", 0, 3);
@@ -564,16 +564,16 @@ public final class GameScreen extends BaseScreen {
 
                 panelBox.add(headline);
                 panelBox.add(scoreLabel);
-                panelBox.add((Row) btnLoseRetry);
-                panelBox.add((Row) btnLoseExit);
+                panelBox.add(btnLoseRetry);
+                panelBox.add(btnLoseExit);
 
                 layoutVertical(panelBox, 3);
-                losePage.add((Row) panelBox);
+                losePage.add(panelBox);
 
-                Panel badge = new Panel(this);
-                badge.setColor(1, 16646162);
-                losePage.add(badge, 0, 20, this.theme.getWidthFor(16646162), this.theme.getHeightFor(16646162));
-                this.root.add((Row) losePage);
+                Panel panel = new Panel(this);
+                panel.setColor(1, 16646162);
+                losePage.add(panel, 0, 20, this.theme.getWidthFor(16646162), this.theme.getHeightFor(16646162));
+                this.root.add(losePage);
 
                 this.fade.setAlpha(0);
                 this.root.add(this.fade);
@@ -597,7 +597,7 @@ public final class GameScreen extends BaseScreen {
                 Label headline = new Label(this, "you won!", Game.getFont(0), 0x89e1e1, 33);
                 headline.setBounds(20, 40, 240, 35);
 
-                Label pageDesc = new Label(this, (GameSettings.score > 0) ? (new StringBuffer()).append("personal best: ").append(GameSettings.score).toString() : "", Game.getFont(2), 0x89e1e1, 17);
+                Label pageDesc = new Label(this, (GameSettings.score > 0) ? "personal best: " + GameSettings.score : "", Game.getFont(2), 0x89e1e1, 17);
                 pageDesc.setBounds(20, 40, 240, 35);
 
                 Button2 btnWinRetry = createMenuItem("replay", 0, 3);
@@ -607,16 +607,16 @@ public final class GameScreen extends BaseScreen {
 
                 panelBox.add(headline);
                 panelBox.add(pageDesc);
-                panelBox.add((Row) btnWinRetry);
-                panelBox.add((Row) btnWinExit);
+                panelBox.add(btnWinRetry);
+                panelBox.add(btnWinExit);
 
                 layoutVertical(panelBox, 3);
-                winPage.add((Row) panelBox);
+                winPage.add(panelBox);
 
-                Panel badge = new Panel(this);
-                badge.setColor(1, 16646162);
-                winPage.add(badge, 0, 20, this.theme.getWidthFor(16646162), this.theme.getHeightFor(16646162));
-                this.root.add((Row) winPage);
+                Panel panel = new Panel(this);
+                panel.setColor(1, 16646162);
+                winPage.add(panel, 0, 20, this.theme.getWidthFor(16646162), this.theme.getHeightFor(16646162));
+                this.root.add(winPage);
 
                 this.fade.setAlpha(0);
                 this.root.add(this.fade);
@@ -638,14 +638,14 @@ public final class GameScreen extends BaseScreen {
                 intro.setBounds(0, 0, 240, 400);
                 intro.setEnabled(false);
 
-                Button itemBtn = createBadge(1, 17301562, 17301562, 17301562, 100, 100);
+                Button startBadge = createBadge(1, 17301562, 17301562, 17301562, 100, 100);
                 // selectedLevel is set by widget 25 before the Delay that leads here.
-                itemBtn.setStyle(7, this.selectedLevel);
+                startBadge.setStyle(7, this.selectedLevel);
 
                 level.add(intro);
-                level.add(itemBtn, 20, this.theme.getWidthFor(17301562), this.theme.getHeightFor(17301562));
+                level.add(startBadge, 20, this.theme.getWidthFor(17301562), this.theme.getHeightFor(17301562));
                 this.root.add(intro);
-                this.root.add((Row) level);
+                this.root.add(level);
                 this.root.add(this.fade);
                 break;
             }
@@ -949,14 +949,14 @@ public final class GameScreen extends BaseScreen {
         int cellHeight = ((Row) cnt.getChild(0)).getHeight() + 16;
         // The number of columns that fit side by side, assuming every cell is as wide as the first
         // child. A first child of width 0 makes this throw ArithmeticException.
-        int maxRows = cnt.getWidth() / cellWidth;
-        int startX = cnt.getWidth() - maxRows * cellWidth >> 1;
+        int fitColumns = cnt.getWidth() / cellWidth;
+        int startX = cnt.getWidth() - fitColumns * cellWidth >> 1;
         // Centres two rows of cells, the 16 px gap counted only between them. Example: width 200
         // and cell width 60 give 3 columns and startX 10; height 162 and child height 50 give
         // cellHeight 66 and startY (162 - 132 + 16) >> 1 = 23.
         int startY = cnt.getHeight() - cellHeight * 2 + 16 >> 1;
 
-        for (int col = 0; col < maxRows; col++) {
+        for (int col = 0; col < fitColumns; col++) {
             for (int row = 0; row < 2; row++) {
                 int idx = col * 2 + row;
                 // Stops at the last child. Children past 2 * columns are not positioned.
@@ -1002,24 +1002,20 @@ public final class GameScreen extends BaseScreen {
     /**
      * The button is sized to the glyph panel, so setGlyph must run before getWidth and getHeight.
      * Padding is split evenly, so 40 and 20 give 20 px left and right and 10 px top and bottom; an
-     * odd pad loses one pixel. size serves both as the glyph argument and as the first colour.
+     * odd pad loses one pixel. The panel shows normalId at first.
      */
-    public final Button createBadge(int colorIndex, int size, int innerColor, int outlineColor, int padHorizontal, int padVertical) {
+    public final Button createBadge(int mode, int normalId, int pressedId, int disabledId, int padHorizontal, int padVertical) {
         int left = padHorizontal / 2;
         int right = padHorizontal / 2;
         int top = padVertical / 2;
         int bottom = padVertical / 2;
-        int y = outlineColor;
-        int x = innerColor;
-        int c2 = size;
-        int index = colorIndex;
         Panel panel = new Panel(this);
-        panel.setGlyph(index, c2, 0, 0);
+        panel.setGlyph(mode, normalId, 0, 0);
         Button b = new Button(this);
         b.setBounds(0, 0, panel.getWidth(), panel.getHeight());
         b.setPadding(left, right, top, bottom);
         b.setContent(panel, 3);
-        b.setColors(c2, x, y);
+        b.setColors(normalId, pressedId, disabledId);
         return b;
     }
 
