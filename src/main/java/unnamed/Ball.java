@@ -81,15 +81,15 @@ public final class Ball {
 
         normalImage = texture.getImage();
 
-        Image left_img = null;
+        Image highlightImg = null;
         try {
-            left_img = Image.createImage("/ball2.png");
+            highlightImg = Image.createImage("/ball2.png");
         } catch (IOException ex) {
             ex.printStackTrace();
         }
         // Highlight texture. setStateHighlight swaps it in and setStateIdle swaps the normal one
         // back.
-        alternateImage = new Image2D(Image2D.RGBA, left_img);
+        alternateImage = new Image2D(Image2D.RGBA, highlightImg);
         texture.setImage(normalImage);
     }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class PackSlot extends Container implements Selectable {
 
-    private Scroller ballController = null;
+    private Scroller scroller = null;
 
     private Panel owner = null;
     private int pageOffset = 0;
@@ -20,10 +20,10 @@ public final class PackSlot extends Container implements Selectable {
         super(screen);
         this.slotCount = slotCount;
 
-        ballController = new Scroller();
+        scroller = new Scroller();
         setScrollable(true);
 
-        ballController.setListener(this);
+        scroller.setListener(this);
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class PackSlot extends Container implements Selectable {
 
         int displayWidth = 67 * rows;
 
-        ballController.setContentSize(displayWidth);
-        ballController.setViewSize(width);
+        scroller.setContentSize(displayWidth);
+        scroller.setViewSize(width);
 
         // Content starts 15 px below y and has a fixed height of 147.
         super.layout(x, y + 15, displayWidth, 147);
@@ -77,7 +77,7 @@ public final class PackSlot extends Container implements Selectable {
 
             block.add(btn, 3);
 
-            add((Row) block);
+            add(block);
         }
 
         GameScreen.layoutGrid(this, 2, 0, 16);
@@ -86,19 +86,19 @@ public final class PackSlot extends Container implements Selectable {
     @Override
     public final void onPressed(int x, int y) {
         super.onPressed(x, y);
-        ballController.press(x, y);
+        scroller.press(x, y);
     }
 
     @Override
     public final void onDragged(int x, int y) {
         super.onDragged(x, y);
-        ballController.drag(x);
+        scroller.drag(x);
     }
 
     @Override
     public final void onReleased(int x, int y) {
         super.onReleased(x, y);
-        ballController.release();
+        scroller.release();
     }
 
     @Override
@@ -120,11 +120,11 @@ public final class PackSlot extends Container implements Selectable {
 
     public final void update(float dt) {
         super.update(dt);
-        this.ballController.update(dt);
-        setOffset(-(int) (this.ballController.getOffset() * this.ballController.getExtent()), 0);
+        this.scroller.update(dt);
+        setOffset(-(int) (this.scroller.getOffset() * this.scroller.getExtent()), 0);
         // Panel offset = base + scroll offset * pageOffset: base 0, offset 0.5 and pageOffset 100
         // give 50.
-        owner.setOffsetY(baseY + (int) (this.ballController.getOffset() * (float) (this.pageOffset)));
+        owner.setOffsetY(baseY + (int) (this.scroller.getOffset() * this.pageOffset));
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class PackSlot extends Container implements Selectable {
     }
 
     public final int getTotalHeight() {
-        return super.getTotalHeight() + ballController.getExtent();
+        return super.getTotalHeight() + scroller.getExtent();
     }
 
     public final int getHeight() {

@@ -3,6 +3,7 @@ package Prism.Core;
 import java.io.IOException;
 
 import javax.microedition.io.Connector;
+import javax.microedition.sensor.ChannelInfo;
 import javax.microedition.sensor.Data;
 import javax.microedition.sensor.DataListener;
 import javax.microedition.sensor.SensorConnection;
@@ -55,9 +56,9 @@ public final class AccelerometerListener implements DataListener {
             return;
         } else {
             dataBuffer = data;
-            // Type 1 is double and type 2 is int in the sensor API. Channels 0 to 2 are passed as
-            // the three axes. Any other type re-sends the previous values.
-            if (dataBuffer[0].getChannelInfo().getDataType() == 1) {
+            // Channels 0 to 2 are passed as the three axes. Any other type re-sends the previous
+            // values.
+            if (dataBuffer[0].getChannelInfo().getDataType() == ChannelInfo.TYPE_DOUBLE) {
                 for (int j = 0; j < 3; j++) {
                     double temp = 0.0;
                     doubleBuffer = data[j].getDoubleValues();
@@ -67,7 +68,7 @@ public final class AccelerometerListener implements DataListener {
                     }
                     accelValues[j] = temp;
                 }
-            } else if (dataBuffer[0].getChannelInfo().getDataType() == 2) {
+            } else if (dataBuffer[0].getChannelInfo().getDataType() == ChannelInfo.TYPE_INT) {
                 for (int j = 0; j < 3; j++) {
                     double temp = 0.0;
                     intBuffer = data[j].getIntValues();

@@ -205,16 +205,16 @@ public final class GameView extends GameCanvas implements Runnable {
     //end events
     public final void run() {
         while (running) {
-            if (paused == false) {
+            if (!paused) {
                 // Reapplied every frame to keep the backlight at full level while the game is
                 // running.
                 DeviceControl.setLights(0, 100);
                 int now = (int) System.currentTimeMillis();
                 // Frame delta in seconds: 16 ms gives 0.016.
-                float renderTime = (now - lastTime) / 1000.0f;
+                float deltaSeconds = (now - lastTime) / 1000.0f;
 
                 // Update comes before render so each frame draws the state after the elapsed time.
-                engine.update(renderTime);
+                engine.update(deltaSeconds);
                 lastTime = now;
                 render();
                 try {
