@@ -72,13 +72,13 @@ public class Button extends Container {
      */
     protected void applyColor(int color) {
         if (this.content instanceof Panel) {
-            ((Panel) this.content).dispatch(color);
+            ((Panel) this.content).show(color);
         }
     }
 
     private void showIdle() {
         if (this.content instanceof Panel) {
-            ((Panel) this.content).dispatch(this.enabled ? this.normalColor : this.disabledColor);
+            ((Panel) this.content).show(this.enabled ? this.normalColor : this.disabledColor);
         }
     }
 }

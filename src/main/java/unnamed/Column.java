@@ -37,7 +37,7 @@ public class Column extends Button2 {
     private void showFlag() {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChild(i) instanceof Panel) {
-                ((Panel) getChild(i)).dispatch(this.flag ? this.onColor : this.offColor);
+                ((Panel) getChild(i)).show(this.flag ? this.onColor : this.offColor);
                 return;
             }
         }

@@ -217,7 +217,7 @@ public final class Game implements AccelerationListener {
     /**
      * Restarts the level being played.
      */
-    public final void newGame() {
+    public final void restartLevel() {
         loadLevel(this.pendingLevel);
     }
 
@@ -248,7 +248,7 @@ public final class Game implements AccelerationListener {
     /**
      * The pause button: the running level becomes the game "continue" starts, and is saved.
      */
-    public final void startGame() {
+    public final void saveGame() {
         GameSettings.selectedIndex = this.pendingLevel;
         saved = true;
         save();
@@ -279,7 +279,7 @@ public final class Game implements AccelerationListener {
     /**
      * Opens the store's address through the platform and exits when the platform needs it.
      */
-    public static void exit() {
+    public static void openStore() {
         if (GameView.getInstance().openUrl(STORE_URL)) {
             GameView.getInstance().exit();
         }

@@ -91,32 +91,32 @@ public final class GameScreen extends BaseScreen {
         // Each palette entry is also registered with the theme, so drawBackground can draw any of
         // them.
         for (int i = 0; i < this.palette.length; i++) {
-            this.theme.addColor(this.palette[i]);
+            this.theme.loadImage(this.palette[i]);
         }
-        this.theme.addColor(16384002);
-        this.theme.addColor(16531467);
-        this.theme.addColor(16449542);
-        this.theme.addColor(16400387);
-        this.theme.addColor(16646162);
-        this.theme.addColor(16744472);
-        this.theme.addColor(16416772);
-        this.theme.addColor(16433157);
-        this.theme.addColor(16498697);
-        this.theme.addColor(16515082);
-        this.theme.addColor(16465927);
-        this.theme.addColor(16482312);
-        this.theme.addColor(16547852);
-        this.theme.addColor(16564237);
-        this.theme.addColor(16613392);
-        this.theme.addColor(16629777);
-        this.theme.addColor(16580622);
-        this.theme.addColor(16597007);
-        this.theme.addColor(16760857);
-        this.theme.addColor(16793627);
-        this.theme.addColor(16777242);
-        this.theme.addColor(16678932);
-        this.theme.addColor(16662547);
-        this.theme.addColor(17301562);
+        this.theme.loadImage(16384002);
+        this.theme.loadImage(16531467);
+        this.theme.loadImage(16449542);
+        this.theme.loadImage(16400387);
+        this.theme.loadImage(16646162);
+        this.theme.loadImage(16744472);
+        this.theme.loadImage(16416772);
+        this.theme.loadImage(16433157);
+        this.theme.loadImage(16498697);
+        this.theme.loadImage(16515082);
+        this.theme.loadImage(16465927);
+        this.theme.loadImage(16482312);
+        this.theme.loadImage(16547852);
+        this.theme.loadImage(16564237);
+        this.theme.loadImage(16613392);
+        this.theme.loadImage(16629777);
+        this.theme.loadImage(16580622);
+        this.theme.loadImage(16597007);
+        this.theme.loadImage(16760857);
+        this.theme.loadImage(16793627);
+        this.theme.loadImage(16777242);
+        this.theme.loadImage(16678932);
+        this.theme.loadImage(16662547);
+        this.theme.loadImage(17301562);
         this.theme.setSpacing(8);
         this.ready = true;
     }
@@ -198,11 +198,11 @@ public final class GameScreen extends BaseScreen {
                 GameScreen.layoutVertical(buttons, 0);
 
                 mainMenu.add(buttons);
-                mainMenu.add(quitBadge, 20, this.theme.getWidthFor(16613392), this.theme.getHeightFor(16629777));
+                mainMenu.add(quitBadge, 20, this.theme.getPlaceX(16613392), this.theme.getPlaceY(16629777));
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16531467);
-                mainMenu.add(panel, 0, 20, this.theme.getWidthFor(16531467), this.theme.getHeightFor(16531467));
+                mainMenu.add(panel, 0, 20, this.theme.getPlaceX(16531467), this.theme.getPlaceY(16531467));
 
                 this.root.add(mainMenu);
 
@@ -269,11 +269,11 @@ public final class GameScreen extends BaseScreen {
                 layoutVertical(optionsList, 0);
 
                 optionsContainer.add(optionsList);
-                optionsContainer.add(backBadge, 20, this.theme.getWidthFor(16547852), this.theme.getHeightFor(16564237));
+                optionsContainer.add(backBadge, 20, this.theme.getPlaceX(16547852), this.theme.getPlaceY(16564237));
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16531467);
-                optionsContainer.add(panel, 0, 20, this.theme.getWidthFor(16531467), this.theme.getHeightFor(16531467));
+                optionsContainer.add(panel, 0, 20, this.theme.getPlaceX(16531467), this.theme.getPlaceY(16531467));
 
                 this.root.add(optionsContainer);
 
@@ -317,11 +317,11 @@ public final class GameScreen extends BaseScreen {
                 layoutVertical(buttons, 0);
 
                 playMenu.add(buttons);
-                playMenu.add(backBadge, 20, this.theme.getWidthFor(16547852), this.theme.getHeightFor(16564237));
+                playMenu.add(backBadge, 20, this.theme.getPlaceX(16547852), this.theme.getPlaceY(16564237));
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16531467);
-                playMenu.add(panel, 0, 20, this.theme.getWidthFor(16531467), this.theme.getHeightFor(16531467));
+                playMenu.add(panel, 0, 20, this.theme.getPlaceX(16531467), this.theme.getPlaceY(16531467));
 
                 this.root.add(playMenu);
 
@@ -346,8 +346,8 @@ public final class GameScreen extends BaseScreen {
                 Button btnYes = createBadge(1, 16498697, 16515082, 16515082, 40, 20);
                 btnYes.setStyle(14, -1);
 
-                out.add(btnNo, 20, this.theme.getWidthFor(16465927), this.theme.getHeightFor(16465927));
-                out.add(btnYes, 20, this.theme.getWidthFor(16498697), this.theme.getHeightFor(16498697));
+                out.add(btnNo, 20, this.theme.getPlaceX(16465927), this.theme.getPlaceY(16465927));
+                out.add(btnYes, 20, this.theme.getPlaceX(16498697), this.theme.getPlaceY(16498697));
                 out.add(dialog);
 
                 this.fade.setAlpha(0);
@@ -355,7 +355,7 @@ public final class GameScreen extends BaseScreen {
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16449542);
-                out.add(panel, 0, 20, this.theme.getWidthFor(16449542), this.theme.getHeightFor(16449542));
+                out.add(panel, 0, 20, this.theme.getPlaceX(16449542), this.theme.getPlaceY(16449542));
 
                 this.root.add(out);
 
@@ -375,7 +375,7 @@ public final class GameScreen extends BaseScreen {
                 Scroller2 scroller = new Scroller2(this);
                 // The scroller is narrowed by the theme text width. The track's travel is the fill
                 // height minus the track height.
-                scroller.setBounds(17, 137, 200 - this.theme.getTextWidth(12173324), 162);
+                scroller.setBounds(17, 137, 200 - Theme.getImageWidth(12173324), 162);
                 scroller.arrange();
 
                 Panel scrollerFill = new Panel(null);
@@ -383,15 +383,15 @@ public final class GameScreen extends BaseScreen {
                 Panel scrollerTrack = new Panel(null);
                 scrollerTrack.setColor(1, 16826397);
 
-                out.add(scrollerFill, 20, this.theme.getWidthFor(16810012), this.theme.getHeightFor(16810012));
-                out.add(scrollerTrack, 20, this.theme.getWidthFor(16826397), this.theme.getHeightFor(16826397));
+                out.add(scrollerFill, 20, this.theme.getPlaceX(16810012), this.theme.getPlaceY(16810012));
+                out.add(scrollerTrack, 20, this.theme.getPlaceX(16826397), this.theme.getPlaceY(16826397));
                 scroller.attach(scrollerTrack, scrollerFill.getHeight() - scrollerTrack.getHeight());
-                out.add(btnBack, 20, this.theme.getWidthFor(16416772), this.theme.getHeightFor(16416772));
+                out.add(btnBack, 20, this.theme.getPlaceX(16416772), this.theme.getPlaceY(16416772));
                 out.add(scroller);
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16400387);
-                out.add(panel, 0, 20, this.theme.getWidthFor(16400387), this.theme.getHeightFor(16400387));
+                out.add(panel, 0, 20, this.theme.getPlaceX(16400387), this.theme.getPlaceY(16400387));
                 this.root.add(out);
 
                 SlideIn slide = new SlideIn(out, screenX, 0, 0, 0, 0.5f, 1);
@@ -405,7 +405,7 @@ public final class GameScreen extends BaseScreen {
                 out.setBounds(screenX, 0, 240, 400);
 
                 ScrollerAlt scroller = new ScrollerAlt(this);
-                scroller.setBounds(17, 137, 200 - this.theme.getTextWidth(12173324), 162);
+                scroller.setBounds(17, 137, 200 - Theme.getImageWidth(12173324), 162);
                 scroller.arrange();
 
                 Panel scrollerFill = new Panel(null);
@@ -413,19 +413,19 @@ public final class GameScreen extends BaseScreen {
                 Panel scrollerTrack = new Panel(null);
                 scrollerTrack.setColor(1, 16826397);
 
-                out.add(scrollerFill, 20, this.theme.getWidthFor(16810012), this.theme.getHeightFor(16810012));
-                out.add(scrollerTrack, 20, this.theme.getWidthFor(16826397), this.theme.getHeightFor(16826397));
+                out.add(scrollerFill, 20, this.theme.getPlaceX(16810012), this.theme.getPlaceY(16810012));
+                out.add(scrollerTrack, 20, this.theme.getPlaceX(16826397), this.theme.getPlaceY(16826397));
                 scroller.attach(scrollerTrack, scrollerFill.getHeight() - scrollerTrack.getHeight());
 
                 Button btnBackAlt = createBadge(1, 16416772, 16433157, 16433157, 40, 20);
                 btnBackAlt.setStyle(2, 1);
 
-                out.add(btnBackAlt, 20, this.theme.getWidthFor(16416772), this.theme.getHeightFor(16416772));
+                out.add(btnBackAlt, 20, this.theme.getPlaceX(16416772), this.theme.getPlaceY(16416772));
                 out.add(scroller);
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16400387);
-                out.add(panel, 0, 20, this.theme.getWidthFor(16400387), this.theme.getHeightFor(16400387));
+                out.add(panel, 0, 20, this.theme.getPlaceX(16400387), this.theme.getPlaceY(16400387));
                 this.root.add(out);
 
                 SlideIn slide = new SlideIn(out, screenX, 0, 0, 0, 0.5f, 1);
@@ -440,7 +440,7 @@ public final class GameScreen extends BaseScreen {
 
                 Label header = new Label(null, "select level", Game.getFont(0), 0x209e92, 3);
                 header.setBounds(0, 89 + (GameSettings.firstRun ? 40 : 0), 240, Game.getFont(0).getHeight());
-                PackSlot packSlot = new PackSlot(this, Game.game.packs.getList());
+                PackSlot packSlot = new PackSlot(this, Game.game.packs.getLevelCount());
                 packSlot.setBounds(17, 154, 200, 162);
                 out.add(packSlot);
 
@@ -450,17 +450,17 @@ public final class GameScreen extends BaseScreen {
                 track.setColor(1, 16777242);
 
                 out.add(header);
-                out.add(fill, 20, this.theme.getWidthFor(16760857), this.theme.getHeightFor(16760857));
-                out.add(track, 20, this.theme.getWidthFor(16777242), this.theme.getHeightFor(16777242));
+                out.add(fill, 20, this.theme.getPlaceX(16760857), this.theme.getPlaceY(16760857));
+                out.add(track, 20, this.theme.getPlaceX(16777242), this.theme.getPlaceY(16777242));
                 // This list scrolls sideways, so travel is the fill width minus the track width.
                 packSlot.bindOwner(track, fill.getWidth() - track.getWidth());
                 Button btnBackLevels = createBadge(1, 16416772, 16433157, 16433157, 40, 20);
                 btnBackLevels.setStyle(2, 3);
-                out.add(btnBackLevels, 20, this.theme.getWidthFor(16416772), this.theme.getHeightFor(16416772));
+                out.add(btnBackLevels, 20, this.theme.getPlaceX(16416772), this.theme.getPlaceY(16416772));
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16400387);
-                out.add(panel, 0, 20, this.theme.getWidthFor(16400387), this.theme.getHeightFor(16400387));
+                out.add(panel, 0, 20, this.theme.getPlaceX(16400387), this.theme.getPlaceY(16400387));
                 this.root.add(out);
                 this.fade.setAlpha(0);
                 this.root.add(this.fade);
@@ -528,11 +528,11 @@ public final class GameScreen extends BaseScreen {
 
                 layoutVertical(this.pauseOverlay, 3);
                 out.add(this.pauseOverlay);
-                out.add(resumeBadge, 20, this.theme.getWidthFor(16678932), this.theme.getHeightFor(16678932));
+                out.add(resumeBadge, 20, this.theme.getPlaceX(16678932), this.theme.getPlaceY(16678932));
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16646162);
-                out.add(panel, 0, 20, this.theme.getWidthFor(16646162), this.theme.getHeightFor(16646162));
+                out.add(panel, 0, 20, this.theme.getPlaceX(16646162), this.theme.getPlaceY(16646162));
                 this.root.add(out);
                 this.fade.setAlpha(0);
                 this.root.add(this.fade);
@@ -572,7 +572,7 @@ public final class GameScreen extends BaseScreen {
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16646162);
-                losePage.add(panel, 0, 20, this.theme.getWidthFor(16646162), this.theme.getHeightFor(16646162));
+                losePage.add(panel, 0, 20, this.theme.getPlaceX(16646162), this.theme.getPlaceY(16646162));
                 this.root.add(losePage);
 
                 this.fade.setAlpha(0);
@@ -615,7 +615,7 @@ public final class GameScreen extends BaseScreen {
 
                 Panel panel = new Panel(this);
                 panel.setColor(1, 16646162);
-                winPage.add(panel, 0, 20, this.theme.getWidthFor(16646162), this.theme.getHeightFor(16646162));
+                winPage.add(panel, 0, 20, this.theme.getPlaceX(16646162), this.theme.getPlaceY(16646162));
                 this.root.add(winPage);
 
                 this.fade.setAlpha(0);
@@ -643,7 +643,7 @@ public final class GameScreen extends BaseScreen {
                 startBadge.setStyle(7, this.selectedLevel);
 
                 level.add(intro);
-                level.add(startBadge, 20, this.theme.getWidthFor(17301562), this.theme.getHeightFor(17301562));
+                level.add(startBadge, 20, this.theme.getPlaceX(17301562), this.theme.getPlaceY(17301562));
                 this.root.add(intro);
                 this.root.add(level);
                 this.root.add(this.fade);
@@ -737,7 +737,7 @@ public final class GameScreen extends BaseScreen {
         }
         switch (widgetId) {
             case 24:
-                Game.exit();
+                Game.openStore();
                 return;
             // Widget ids match the first argument of setStyle on the built items. The current
             // page's exit slides are queued before the Delay, so the page leaves before the next
@@ -776,7 +776,7 @@ public final class GameScreen extends BaseScreen {
                 enqueue(new FadeIn(this.fade, 255, 0, 1.5f));
                 return;
             case 8:
-                Game.game.startGame();
+                Game.game.saveGame();
                 enqueue(new Delay(this, 10));
                 return;
             case 9:
@@ -792,7 +792,7 @@ public final class GameScreen extends BaseScreen {
                 enqueue(new FadeIn(this.fade, 255, 0, 1.5f));
                 return;
             case 11:
-                Game.game.newGame();
+                Game.game.restartLevel();
                 return;
             case 12:
                 // Input on the whole tree is switched off so nothing can be pressed during the

@@ -26,7 +26,7 @@ public final class LevelPack {
     /**
      * The number of levels.
      */
-    public final int getList() {
+    public final int getLevelCount() {
         return LEVELS.length / 5;
     }
 

@@ -153,13 +153,14 @@ public final class PackSlot extends Container implements Selectable {
     }
 
     /**
-     * Ids 0 and 1 send two different panel events. Other ids are ignored.
+     * The scroller sends 0 when a drag starts and 1 on release: the thumb shows its held image while
+     * dragged. Other ids are ignored.
      */
     public final void onSelect(int id) {
         if (id == 0) {
-            owner.dispatch(0x100401B);
+            owner.show(0x100401B);
         } else if (id == 1) {
-            owner.dispatch(0x100001A);
+            owner.show(0x100001A);
         }
     }
 }

@@ -35,13 +35,13 @@ public class Panel extends Row {
         this.mode = mode;
         this.glyphX = dx;
         this.glyphY = dy;
-        dispatch(id);
+        show(id);
     }
 
     /**
      * Switches to another image or colour id of the same mode.
      */
-    public final void dispatch(int id) {
+    public final void show(int id) {
         this.id = id;
         if (this.mode == 0) {
             setSize(12, 12);

@@ -67,7 +67,7 @@ public final class Theme {
     /**
      * Loads the image of id now rather than when first drawn.
      */
-    public final void addColor(int id) {
+    public final void loadImage(int id) {
         getImage(id);
     }
 
@@ -87,23 +87,16 @@ public final class Theme {
     }
 
     /**
-     * The width of image id.
-     */
-    public final int getTextWidth(int id) {
-        return getImageWidth(id);
-    }
-
-    /**
      * The x at which the layout puts image id.
      */
-    public final int getWidthFor(int id) {
+    public final int getPlaceX(int id) {
         return place(id, 1);
     }
 
     /**
      * The y at which the layout puts image id.
      */
-    public final int getHeightFor(int id) {
+    public final int getPlaceY(int id) {
         return place(id, 2);
     }
 

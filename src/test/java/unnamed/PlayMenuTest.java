@@ -38,7 +38,7 @@ public class PlayMenuTest {
         assertEquals(1, Midlet.page());
 
         Game.game.pendingLevel = 1;
-        Game.game.startGame();
+        Game.game.saveGame();
         Game.game.pendingLevel = 0;
         Midlet.tap(100, 158);
         assertTrue(item(0).isEnabled());

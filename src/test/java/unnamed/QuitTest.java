@@ -27,7 +27,7 @@ public class QuitTest {
         GameSettings.score = 4;
         GameSettings.packProgress.put("pack1", new Integer(6));
         Game.game.pendingLevel = 3;
-        Game.game.startGame();
+        Game.game.saveGame();
 
         Midlet.tap(210, 30);
         Midlet.view().pointerPressed(176, 300);

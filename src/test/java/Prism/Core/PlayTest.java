@@ -70,7 +70,7 @@ public class PlayTest {
         Midlet.tap(100, 158);
         Midlet.tap(100, 256);
         PackSlot slots = (PackSlot) page().getChild(1);
-        assertEquals(Game.game.packs.getList(), slots.getChildCount());
+        assertEquals(Game.game.packs.getLevelCount(), slots.getChildCount());
         for (int i = 0; i < slots.getChildCount(); i++) {
             Button slot = (Button) ((Container) slots.getChild(i)).getChild(0);
             assertEquals(i < 2, slot.isEnabled());
