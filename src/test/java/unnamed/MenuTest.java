@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 2 to 4: the main menu's pages, the options page and the scrolling about and help pages,
+ * The main menu's pages, the options page and the scrolling about and help pages,
  * each test starting and ending on the main menu.
  */
 public class MenuTest {

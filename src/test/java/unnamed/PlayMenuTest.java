@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 6: "continue" is grey and dead until a game was saved, then starts that level; "new game"
+ * "Continue" is grey and dead until a game was saved, then starts that level; "new game"
  * clears the level progress, "quick game" keeps it; both open the level select.
  */
 public class PlayMenuTest {

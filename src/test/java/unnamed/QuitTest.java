@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Jobs 5 and 11: the quit badge asks first; "no" returns, "yes" saves and ends the MIDlet; the
+ * The quit badge asks first; "no" returns, "yes" saves and ends the MIDlet; the
  * saved settings are there at the next start.
  */
 public class QuitTest {

@@ -7,7 +7,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * The rules the menu jobs rest on: the transition queue runs one step at a time in order, the
+ * The rules the menus rest on: the transition queue runs one step at a time in order, the
  * layouts place every child, and the scroller's offset stays between 0 and 1.
  */
 public class ScreenRulesTest {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 1: the MIDlet opens on the main menu, and the music plays while music is on.
+ * The MIDlet opens on the main menu, and the music plays while music is on.
  */
 public class StartTest {
 

@@ -23,7 +23,7 @@ import unnamed.PackSlot;
 import unnamed.Panel;
 
 /**
- * Jobs 7 to 10, 12 and 13: level select, playing by keys, touch and accelerometer, winning and
+ * Level select, playing by keys, touch and accelerometer, winning and
  * losing, the pause and result pages, and the sound effects.
  */
 public class PlayTest {
